@@ -1,0 +1,92 @@
+package com.garverio.light.live.wallpaper.Activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.garverio.light.live.wallpaper.Ads.BannerAds;
+import com.garverio.light.live.wallpaper.R;
+
+/**
+ * Notch-shape settings screen. It shares the preferences file and keys that SplashActivity seeds
+ * with defaults, so a key renamed here must also be renamed there.
+ */
+public class NotchSettingsActivity
+        extends AppCompatActivity {
+    public SharedPreferences prefs;
+    LinearLayout adview;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_notch_settings);
+        this.adview = (LinearLayout) findViewById(R.id.adview);
+        BannerAds.BannerAd(this, this.adview);
+        this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0);
+        ((ImageView) findViewById(R.id.imgRateUs)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent i = new Intent("android.intent.action.VIEW");
+                i.setData(Uri.parse(NotchSettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
+                NotchSettingsActivity.this.startActivity(i);
+            }
+        });
+        Switch swEnableNotch = (Switch) findViewById(R.id.switchNotch);
+        // A stored false is overwritten with true before the switch is set, so this screen always
+        // opens with the notch enabled.
+        if (!this.prefs.getBoolean("com.borderlightlivewp.enablenotch", true)) {
+            this.prefs.edit().putBoolean("com.borderlightlivewp.enablenotch", true).apply();
+            swEnableNotch.setChecked(true);
+        }
+        swEnableNotch.setChecked(this.prefs.getBoolean("com.borderlightlivewp.enablenotch", false));
+        swEnableNotch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+                NotchSettingsActivity.this.prefs.edit().putBoolean("com.borderlightlivewp.enablenotch", z).apply();
+            }
+        });
+        bindSeekBarToPref(R.id.seekBarNotchWidth, "com.borderlightlivewp.notchwidth");
+        bindSeekBarToPref(R.id.seekBarNotchHeight, "com.borderlightlivewp.notchheight");
+        bindSeekBarToPref(R.id.seekBarNotchRadiusTop, "com.borderlightlivewp.notchradiustop");
+        bindSeekBarToPref(R.id.seekBarNotchRadiusBottom, "com.borderlightlivewp.notchradiusbottom");
+        bindSeekBarToPref(R.id.seekBarNotchFullness, "com.borderlightlivewp.notchfullnessbottom");
+        ((TextView) findViewById(R.id.closeNotchSettings)).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                NotchSettingsActivity.this.finish();
+            }
+        });
+        // 512 is FLAG_LAYOUT_NO_LIMITS, which lets the window extend past the screen decorations.
+        getWindow().setFlags(512, 512);
+    }
+
+    /**
+     * Seeds the bar from the stored int, which is 0 when the key is absent. Every later progress
+     * change is written back at once. The listener is attached after setProgress, so seeding does
+     * not rewrite the preference.
+     */
+    private void bindSeekBarToPref(int id, String preference) {
+        final String str = preference;
+        ((SeekBar) findViewById(id)).setProgress(this.prefs.getInt(str, 0));
+        ((SeekBar) findViewById(id)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+            public void onStartTrackingTouch(SeekBar seekBar) {
+            }
+
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                NotchSettingsActivity.this.prefs.edit().putInt(str, progress).apply();
+            }
+
+            public void onStopTrackingTouch(SeekBar seekBar) {
+            }
+        });
+    }
+}
