@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): every load is
+ * answered with "no ad" through the error callback, posted to the main looper after the call.
+ */
+package com.facebook.ads;
+
+public class AdSettings {
+    public static void addTestDevice(String deviceIdHash) {
+    }
+}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): every load is
+ * answered with "no ad" through the error callback, posted to the main looper after the call.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class NativeAd extends NoFillAd {
+    public NativeAd(Context context, String placementId) {
+    }
+
+    public void setAdListener(NativeAdListener listener) {
+        this.listener = listener;
+    }
+}
