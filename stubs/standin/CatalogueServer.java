@@ -40,7 +40,7 @@ public class CatalogueServer {
                 }
                 byte[] body = Files.readAllBytes(file.toPath());
                 if (file.getName().endsWith(".txt")) {
-                    body = url(new String(body, StandardCharsets.UTF_8)).getBytes(StandardCharsets.UTF_8);
+                    body = new String(body, StandardCharsets.UTF_8).replace(ORIGIN, origin()).getBytes(StandardCharsets.UTF_8);
                 }
                 exchange.sendResponseHeaders(200, body.length);
                 OutputStream out = exchange.getResponseBody();
@@ -52,10 +52,10 @@ public class CatalogueServer {
     }
 
     /**
-     * The given text with the real server's origin replaced by this server's.
+     * This server's origin, to stand where the real server's is named.
      */
-    public String url(String text) {
-        return text.replace(ORIGIN, "http://127.0.0.1:" + server.getAddress().getPort());
+    public String origin() {
+        return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
     public void stop() {

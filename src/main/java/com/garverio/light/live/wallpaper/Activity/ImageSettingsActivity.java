@@ -657,7 +657,7 @@ public class ImageSettingsActivity extends AppCompatActivity
                 }
                 else
                 {
-                    // An empty first or second category hides its header and list.
+                    // An empty category hides its header and list.
                     txtCategoryFirst.setVisibility(View.GONE);
                     rvCategoryFirst.setVisibility(View.GONE);
                 }
@@ -712,8 +712,8 @@ public class ImageSettingsActivity extends AppCompatActivity
                 }
                 else
                 {
-                    txtCategoryThird.setVisibility(View.VISIBLE);
-                    rvCategoryThird.setVisibility(View.VISIBLE);
+                    txtCategoryThird.setVisibility(View.GONE);
+                    rvCategoryThird.setVisibility(View.GONE);
                 }
             }
             catch (Exception e)

@@ -55,7 +55,7 @@ public class ImageProvider {
             Context applicationContext = context;
             // The flag is raised only after compress returns, so a reader reacting to it finds the
             // new file.
-            applicationContext.getSharedPreferences("com.wang.avi", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.PREF_HAS_NEW_IMAGE, true).apply();
+            applicationContext.getSharedPreferences("com.nirc.borderlightcolorborder", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.PREF_HAS_NEW_IMAGE, true).apply();
             fileOutputStream.close();
 
         } catch (IOException fnfex) {
