@@ -21,7 +21,7 @@ public class CatalogueServer {
     /**
      * The real server's origin, as the app's base URL and the catalogue name it.
      */
-    public static final String ORIGIN = "http://content.example";
+    private static final String ORIGIN = "http://content.example";
 
     private final HttpServer server;
 

@@ -12,7 +12,7 @@ public class Global {
     /**
      * The prefs file that SplashActivity seeds and the wallpaper listens on.
      */
-    static final String PREFS_NAME = "com.nirc.borderlightcolorborder";
+    private static final String PREFS_NAME = "com.nirc.borderlightcolorborder";
 
     private Context context;
     private SharedPreferences prefs;
