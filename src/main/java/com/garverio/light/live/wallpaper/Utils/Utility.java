@@ -3,10 +3,9 @@ package com.garverio.light.live.wallpaper.Utils;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.widget.Toast;
 
 /**
- * Static helpers and pref keys. setPrefString writes to the same prefs file that Global reads.
+ * Static helpers and pref keys, doing their work through Global.
  */
 public class Utility {
     public static final String POPUP_COUNTER = "popup_counter";
@@ -22,7 +21,7 @@ public class Utility {
     }
 
     public static void displayMessage(Context context, String message) {
-        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        new Global(context).showToast(message);
     }
 
     public static void setPrefString(Context context, String key, String value) {
