@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Looper;
 import android.service.wallpaper.WallpaperService;
+import android.view.Surface;
 
 import com.garverio.light.live.wallpaper.Activity.SplashActivity;
 import com.garverio.light.live.wallpaper.Launcher.BitmapSurfaceHolder;
@@ -111,6 +114,43 @@ public class BorderlightWallpaperServiceTest {
         engine.onVisibilityChanged(false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, holder.frames);
+    }
+
+    @Test
+    public void aFrameThatFailsGivesItsCanvasBackAndTheNextFrameStillDraws() {
+        BitmapSurfaceHolder failingOnce = new BitmapSurfaceHolder(1080, 2340) {
+            private boolean failed;
+            private final Surface surface = new Surface() {
+                @Override
+                public Canvas lockHardwareCanvas() {
+                    return new Canvas(bitmap) {
+                        @Override
+                        public void drawColor(int color, PorterDuff.Mode mode) {
+                            if (!failed) {
+                                failed = true;
+                                throw new IllegalStateException("surface briefly invalid");
+                            }
+                            super.drawColor(color, mode);
+                        }
+                    };
+                }
+
+                @Override
+                public void unlockCanvasAndPost(Canvas canvas) {
+                    frames++;
+                }
+            };
+
+            @Override
+            public Surface getSurface() {
+                return surface;
+            }
+        };
+        Launcher.startEngine(failingOnce);
+        nextFrame();
+        assertEquals(1, failingOnce.frames);
+        nextFrame();
+        assertEquals(2, failingOnce.frames);
     }
 
     @Test

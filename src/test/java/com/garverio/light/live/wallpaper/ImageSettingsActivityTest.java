@@ -2,7 +2,6 @@ package com.garverio.light.live.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +33,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.nio.file.Files;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -118,10 +118,11 @@ public class ImageSettingsActivityTest {
     }
 
     @Test
-    public void catalogueWithoutExitPopupAdLeavesEveryListHidden() throws Exception {
+    public void catalogueWithoutExitPopupAdStillShowsItsListsAndHidesAnEmptyThird() throws Exception {
         String path = new URL(AppConstants.baseURL).getPath();
         JSONObject catalogue = new JSONObject(new String(Files.readAllBytes(new File("stubs/catalogue" + path).toPath()), "UTF-8"));
         catalogue.remove("exitpopup_ad");
+        catalogue.getJSONArray("wallpaper_categories").getJSONObject(2).put("wallpapers", new JSONArray());
         File file = new File(temp.getRoot(), path);
         file.getParentFile().mkdirs();
         FileWriter writer = new FileWriter(file);
@@ -131,7 +132,7 @@ public class ImageSettingsActivityTest {
         AppConstants.baseURL = other.origin() + path;
         ImageSettingsActivity activity = open();
         other.stop();
-        assertNull(list(activity, R.id.rvCategoryFirst).getAdapter());
+        assertEquals(2, list(activity, R.id.rvCategoryFirst).getAdapter().getItemCount());
         assertEquals(View.GONE, list(activity, R.id.rvCategoryThird).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.txtCategoryThird).getVisibility());
     }
@@ -188,6 +189,12 @@ public class ImageSettingsActivityTest {
         activity.findViewById(R.id.setBgImage).performClick();
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_CHOOSER, picker.intent.getAction());
+        ContentValues notAnImage = new ContentValues();
+        notAnImage.put(MediaStore.Images.Media.DATA, new File("README.md").getAbsolutePath());
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent()
+                .setData(activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, notAnImage)));
+        assertFalse(new ImageProvider().hasImage(activity));
+        assertFalse(prefs.contains(AppConstants.PREF_ENABLE_IMAGE));
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DATA, new File("stubs/catalogue/borderlight_lwp_programmatic/wallpapers/blue.png").getAbsolutePath());
         Uri picked = activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
@@ -199,7 +206,11 @@ public class ImageSettingsActivityTest {
 
     @Test
     public void imageSwitchAndSliders() {
+        prefs.edit().putInt(AppConstants.PREF_IMAGE_VISIBILITY_UNLOCKED, 30).putInt(AppConstants.PREF_IMAGE_DESATURATION_UNLOCKED, 70).apply();
         ImageSettingsActivity activity = open();
+        assertEquals(30, prefs.getInt(AppConstants.PREF_IMAGE_VISIBILITY_UNLOCKED, 0));
+        assertEquals(70, ((SeekBar) activity.findViewById(R.id.seekBarDesaturationUnlocked)).getProgress());
+        assertEquals(70, prefs.getInt(AppConstants.PREF_IMAGE_DESATURATION_UNLOCKED, 0));
         Switch switchImage = activity.findViewById(R.id.switchImage);
         switchImage.performClick();
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());

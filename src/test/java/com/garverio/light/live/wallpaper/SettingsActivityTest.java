@@ -72,8 +72,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void theNotchSwitchIsOnAtOpenAndSavesOffTheSlidersSaveAndCloseFinishes() {
-        prefs.edit().putBoolean(AppConstants.PREF_ENABLE_NOTCH, false).apply();
+    public void theNotchSwitchIsOnAtFirstOpenAndSavesOffWhichTheNextOpenKeepsTheSlidersSaveAndCloseFinishes() {
         NotchSettingsActivity activity = Robolectric.setupActivity(NotchSettingsActivity.class);
         Switch notch = activity.findViewById(R.id.switchNotch);
         assertTrue(notch.isChecked());
@@ -83,5 +82,8 @@ public class SettingsActivityTest {
         assertEquals(64, prefs.getInt(AppConstants.PREF_NOTCH_FULLNESS_BOTTOM, 0));
         activity.findViewById(R.id.closeNotchSettings).performClick();
         assertTrue(activity.isFinishing());
+        NotchSettingsActivity again = Robolectric.setupActivity(NotchSettingsActivity.class);
+        assertFalse(((Switch) again.findViewById(R.id.switchNotch)).isChecked());
+        assertFalse(prefs.getBoolean(AppConstants.PREF_ENABLE_NOTCH, true));
     }
 }

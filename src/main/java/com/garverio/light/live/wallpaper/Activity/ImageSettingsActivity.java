@@ -153,15 +153,14 @@ public class ImageSettingsActivity extends AppCompatActivity
 
             }
         });
+        // The unlocked keys get their defaults, 100 and 0, only when none is stored, and before
+        // the seekbars read them, so a stored value survives each open and the bars show the prefs.
+        prefs.edit().putInt("com.borderlightlivewp.imagevisibilityunlocked", prefs.getInt("com.borderlightlivewp.imagevisibilityunlocked", 100)).apply();
+        prefs.edit().putInt("com.borderlightlivewp.imagedesaturationunlocked", prefs.getInt("com.borderlightlivewp.imagedesaturationunlocked", 0)).apply();
         bindSeekBarToPref(R.id.seekBarVisibilityLocked, "com.borderlightlivewp.imagevisibilitylocked");
         bindSeekBarToPref(R.id.seekBarVisibilityUnlocked, "com.borderlightlivewp.imagevisibilityunlocked");
         bindSeekBarToPref(R.id.seekBarDesaturationLocked, "com.borderlightlivewp.imagedesaturationlocked");
         bindSeekBarToPref(R.id.seekBarDesaturationUnlocked, "com.borderlightlivewp.imagedesaturationunlocked");
-        // These two writes run after bindSeekBarToPref has read the keys. The unlocked seekbars
-        // therefore show the previously stored values, while the prefs hold 100 and 0 until a bar
-        // is moved.
-        prefs.edit().putInt("com.borderlightlivewp.imagevisibilityunlocked", 100).apply();
-        prefs.edit().putInt("com.borderlightlivewp.imagedesaturationunlocked", 0).apply();
 
         findViewById(R.id.setBgImage).setOnClickListener(new View.OnClickListener()
         {
@@ -220,7 +219,7 @@ public class ImageSettingsActivity extends AppCompatActivity
 
     /**
      * A successful pick imports the image, enables the option and refreshes the catalog adapters.
-     * An IOException leaves every pref unchanged.
+     * An IOException leaves every pref unchanged and tells the user.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
@@ -240,6 +239,7 @@ public class ImageSettingsActivity extends AppCompatActivity
             }
             catch (IOException e) {
                 e.printStackTrace();
+                global.showToast("Something went wrong, Try again");
             }
         }
     }
@@ -446,8 +446,12 @@ public class ImageSettingsActivity extends AppCompatActivity
         if (cursor != null && cursor.moveToFirst()) {
             // The id is read as int and appended as text, e.g. id 42 gives ".../images/media/42".
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, Integer.toString(id));
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (!imagePath.isEmpty()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, imagePath);
@@ -531,16 +535,17 @@ public class ImageSettingsActivity extends AppCompatActivity
                                 Utility.setPrefString(ImageSettingsActivity.this, "exitpopup_enable", exitpopup_enable);
 
                                 JSONArray jsonArrayAdsList = jsonObjectList.optJSONArray("exitpopup_ad");
-                                // optJSONObject returns null when the array or index is absent.
-                                // The following getString then throws, which the surrounding catch
-                                // absorbs.
-                                JSONObject jsonObjectAd = jsonArrayAdsList.optJSONObject(0);
+                                // With no ad array or no entry in it, the ad prefs keep their
+                                // values and the categories below are still parsed.
+                                JSONObject jsonObjectAd = jsonArrayAdsList == null ? null : jsonArrayAdsList.optJSONObject(0);
 
-                                ad_imageurl = jsonObjectAd.getString("ad_imageurl");
-                                redirect_url = jsonObjectAd.getString("redirect_url");
+                                if (jsonObjectAd != null) {
+                                    ad_imageurl = jsonObjectAd.getString("ad_imageurl");
+                                    redirect_url = jsonObjectAd.getString("redirect_url");
 
-                                Utility.setPrefString(ImageSettingsActivity.this, "ad_imageurl", ad_imageurl);
-                                Utility.setPrefString(ImageSettingsActivity.this, "redirect_url", redirect_url);
+                                    Utility.setPrefString(ImageSettingsActivity.this, "ad_imageurl", ad_imageurl);
+                                    Utility.setPrefString(ImageSettingsActivity.this, "redirect_url", redirect_url);
+                                }
 
 
 
@@ -758,21 +763,21 @@ public class ImageSettingsActivity extends AppCompatActivity
                 URL url = new URL(strSelectedImageUrl);
                 HttpURLConnection ucon = (HttpURLConnection) url.openConnection();
                 ucon.connect();
-                // Define InputStreams to read from the URLConnection.
-                BufferedInputStream inStream = new BufferedInputStream(url.openStream());
-                FileOutputStream fout = new FileOutputStream(file);
-                int len;
-                // Copies in 1024-byte chunks until read returns -1 at end of stream.
-                byte[] buffer = new byte[1024];   // buffer for storing data
-                while ((len = inStream.read(buffer)) != -1) {
-                    fout.write(buffer, 0, len);
+                // Define InputStreams to read from the URLConnection. Both are closed on every
+                // path, a failed one included.
+                try (BufferedInputStream inStream = new BufferedInputStream(url.openStream());
+                     FileOutputStream fout = new FileOutputStream(file)) {
+                    int len;
+                    // Copies in 1024-byte chunks until read returns -1 at end of stream.
+                    byte[] buffer = new byte[1024];   // buffer for storing data
+                    while ((len = inStream.read(buffer)) != -1) {
+                        fout.write(buffer, 0, len);
+                    }
+                    // The flag is set before flush and close. If either throws, the catch resets
+                    // it and deletes the file.
+                    flag = true;
+                    fout.flush();
                 }
-                // The flag is set before flush and close. If either throws, the catch resets it
-                // and deletes the file.
-                flag = true;
-                fout.flush();
-                fout.close();
-                inStream.close();
 
             } catch (Exception e) {
                 flag = false;

@@ -42,9 +42,9 @@ public class NotchSettingsActivity
             }
         });
         Switch swEnableNotch = (Switch) findViewById(R.id.switchNotch);
-        // A stored false is overwritten with true before the switch is set, so this screen always
-        // opens with the notch enabled.
-        if (!this.prefs.getBoolean("com.borderlightlivewp.enablenotch", true)) {
+        // Only a missing value is set to true before the switch is set, so the notch starts enabled
+        // and a stored choice, on or off, is kept.
+        if (!this.prefs.contains("com.borderlightlivewp.enablenotch")) {
             this.prefs.edit().putBoolean("com.borderlightlivewp.enablenotch", true).apply();
             swEnableNotch.setChecked(true);
         }

@@ -37,7 +37,7 @@ public class AppConstants {
     public static final String PREF_ENABLE_IMAGE_FIRST_TIME = "com.borderlightlivewp.enableimagefirst";
     public static final String APP_NAME = "app_name";
     public static final String FLOW_TYPE = "flow_type";
-    public static String baseURL="http://content.example/borderlight_lwp_programmatic/json/borderlight-live_wp_JSON1.txt";
+    public static String baseURL="https://content.example/borderlight_lwp_programmatic/json/borderlight-live_wp_JSON1.txt";
     public static final String AD_STATUS = "ad_status";
     public static final String AD_IMAGEURL = "ad_imageurl";
     public static final String REDIRECT_URL = "redirect_url";

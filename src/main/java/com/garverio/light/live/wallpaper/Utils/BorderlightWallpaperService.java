@@ -153,6 +153,10 @@ public class BorderlightWallpaperService extends WallpaperService {
 
             borderPaint.setShader(grad);
             prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0);
+            // The listener of an earlier surface change is replaced, not kept beside the new one.
+            if (listener != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
+            }
             // Notch and radius keys rebuild the path. Any other key reloads the background image
             // from disk.
             listener = new OnSharedPreferenceChangeListener() {
@@ -263,8 +267,8 @@ public class BorderlightWallpaperService extends WallpaperService {
 
         /**
          * Draws one frame and then posts itself again, so frames run back to back while the
-         * wallpaper is visible. An exception skips the re-post, and drawing stays stopped until
-         * the next time the wallpaper becomes visible.
+         * wallpaper is visible. A frame that throws still gives its canvas back and posts the next
+         * one, so a brief surface error does not stop the drawing.
          */
         public void draw() {
             Canvas canvas = null;
@@ -349,6 +353,14 @@ public class BorderlightWallpaperService extends WallpaperService {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    if (canvas != null) {
+                        holder.getSurface().unlockCanvasAndPost(canvas);
+                    }
+                } catch (Exception unlockError) {
+                    unlockError.printStackTrace();
+                }
+                handler.post(drawWallpaper);
             }
         }
 
@@ -421,6 +433,9 @@ public class BorderlightWallpaperService extends WallpaperService {
             super.onDestroy();
             // Drops any pending frame so none runs after the engine is destroyed.
             handler.removeCallbacks(drawWallpaper);
+            if (listener != null) {
+                prefs.unregisterOnSharedPreferenceChangeListener(listener);
+            }
         }
 
     }

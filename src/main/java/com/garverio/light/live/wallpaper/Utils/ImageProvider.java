@@ -12,6 +12,7 @@ import android.util.Log;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Stores and loads the single background image in app-private storage under one fixed file name.
@@ -24,7 +25,13 @@ public class ImageProvider {
 
         Log.e("BL##", "Decode start: " + System.nanoTime());
 
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(selectedFile));
+        Bitmap bitmap;
+        try (InputStream inputStream = context.getContentResolver().openInputStream(selectedFile)) {
+            bitmap = BitmapFactory.decodeStream(inputStream);
+        }
+        if (bitmap == null) {
+            throw new IOException("Not an image: " + selectedFile);
+        }
 
         Log.e("BL##", "Decode End: " + System.nanoTime());
 
@@ -50,16 +57,19 @@ public class ImageProvider {
             fileOutputStream = new FileOutputStream(localFile);
 
             // Store the image as PNG
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOutputStream)) {
+                fileOutputStream.close();
+                throw new IOException("Could not write " + localFile);
+            }
 
             Context applicationContext = context;
-            // The flag is raised only after compress returns, so a reader reacting to it finds the
-            // new file.
+            // The flag is raised only after compress has written the whole file, so a reader
+            // reacting to it finds the new image. A failed write reaches the caller instead.
             applicationContext.getSharedPreferences("com.nirc.borderlightcolorborder", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.PREF_HAS_NEW_IMAGE, true).apply();
             fileOutputStream.close();
 
         } catch (IOException fnfex) {
-            fnfex.printStackTrace();
+            throw fnfex;
         } catch (Throwable th) {
             th.printStackTrace();
         }
