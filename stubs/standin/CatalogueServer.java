@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 public class CatalogueServer {
     /**
-     * The real server's origin, as the app's base URL and the catalogue name it.
+     * The real server's origin, as the catalogue names its files on it.
      */
     private static final String ORIGIN = "http://content.example";
 
