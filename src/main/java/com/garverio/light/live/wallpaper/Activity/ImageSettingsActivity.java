@@ -5,6 +5,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -12,6 +13,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.URLUtil;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -61,8 +63,7 @@ import org.json.JSONObject;
 public class ImageSettingsActivity extends AppCompatActivity
 {
     /**
-     * The code uses the literal 1 for this request instead of this constant, so both must stay
-     * equal.
+     * Request code of the image picker.
      */
     public static final int PICK_IMAGE = 1;
 
@@ -103,7 +104,7 @@ public class ImageSettingsActivity extends AppCompatActivity
         setContentView(R.layout.activity_image_settings);
         // Every key read and written on this screen lives in this one prefs file. The enableimage
         // key is written in three places and must match in each.
-        prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0);
+        prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE);
         global = new Global(this);
         initComponents();
 
@@ -147,7 +148,7 @@ public class ImageSettingsActivity extends AppCompatActivity
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
-                ImageSettingsActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), 1);
+                ImageSettingsActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), PICK_IMAGE);
                 global.showToast("Please select an image first.");
 
 
@@ -170,7 +171,7 @@ public class ImageSettingsActivity extends AppCompatActivity
                 Intent intent = new Intent();
                 intent.setType("image/*");
                 intent.setAction("android.intent.action.GET_CONTENT");
-                ImageSettingsActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), 1);
+                ImageSettingsActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), PICK_IMAGE);
             }
         });
         findViewById(R.id.closeImageSettings).setOnClickListener(new View.OnClickListener()
@@ -181,7 +182,7 @@ public class ImageSettingsActivity extends AppCompatActivity
                 finish();
             }
         });
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 
 
         // Request code 1 matches the check in onRequestPermissionsResult.
@@ -224,9 +225,8 @@ public class ImageSettingsActivity extends AppCompatActivity
     public void onActivityResult(int requestCode, int resultCode, Intent data)
     {
         super.onActivityResult(requestCode, resultCode, data);
-        // requestCode 1 is the image picker, the same value as PICK_IMAGE. data is null when the
-        // picker returns without a selection.
-        if (requestCode == 1 && resultCode == RESULT_OK && null != data) {
+        // data is null when the picker returns without a selection.
+        if (requestCode == PICK_IMAGE && resultCode == RESULT_OK && null != data) {
             try {
                 Log.e("Dtaaaaa",data.getData()+"_");
                 new ImageProvider().importFile(data.getData(), ImageSettingsActivity.this);
@@ -280,9 +280,9 @@ public class ImageSettingsActivity extends AppCompatActivity
             return;
         }
         // Android passes an empty result array when the request is interrupted. Only the first
-        // result, READ_EXTERNAL_STORAGE, is checked. Zero is PackageManager.PERMISSION_GRANTED.
-        if (grantResults.length <= 0 || grantResults[0] != 0) {
-            Toast.makeText(ImageSettingsActivity.this, "Permission denied to read your External storage", 0).show();
+        // result, READ_EXTERNAL_STORAGE, is checked.
+        if (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+            Toast.makeText(ImageSettingsActivity.this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
         }
     }
 

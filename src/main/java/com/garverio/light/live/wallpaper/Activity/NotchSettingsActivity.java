@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -32,7 +33,7 @@ public class NotchSettingsActivity
         setContentView(R.layout.activity_notch_settings);
         this.adview = (LinearLayout) findViewById(R.id.adview);
         BannerAds.BannerAd(this, this.adview);
-        this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0);
+        this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE);
         ((ImageView) findViewById(R.id.imgRateUs)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,8 +66,8 @@ public class NotchSettingsActivity
                 NotchSettingsActivity.this.finish();
             }
         });
-        // 512 is FLAG_LAYOUT_NO_LIMITS, which lets the window extend past the screen decorations.
-        getWindow().setFlags(512, 512);
+        // FLAG_LAYOUT_NO_LIMITS lets the window extend past the screen decorations.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
@@ -36,7 +37,7 @@ public class SettingsActivity extends AppCompatActivity {
         setContentView(R.layout.activity_settings);
         this.nativebanner = (LinearLayout) findViewById(R.id.adnativbanner);
         new FbNativeBanner(this, this.nativebanner);
-        this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0);
+        this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE);
         this.global = new Global(this);
         ((RelativeLayout) findViewById(R.id.relRateUs)).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -66,7 +67,7 @@ public class SettingsActivity extends AppCompatActivity {
                 AdsModel.Initialads(view.getContext());
             }
         });
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
     }
 
     /**
@@ -113,12 +114,11 @@ public class SettingsActivity extends AppCompatActivity {
                 public void onClick(View view) {
                     try {
                         exitDailog.dismiss();
-                        // Closes this screen, then brings up the home screen. 268435456 is
-                        // FLAG_ACTIVITY_NEW_TASK.
+                        // Closes this screen, then brings up the home screen.
                         SettingsActivity.this.finish();
                         Intent intent = new Intent("android.intent.action.MAIN");
                         intent.addCategory("android.intent.category.HOME");
-                        intent.setFlags(268435456);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SettingsActivity.this.startActivity(intent);
                     } catch (Exception e) {
                         e.printStackTrace();

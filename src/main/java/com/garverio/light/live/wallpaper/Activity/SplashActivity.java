@@ -6,12 +6,15 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -74,7 +77,7 @@ public class SplashActivity extends AppCompatActivity {
         // Defaults are rewritten on every launch while some other wallpaper is active. Values
         // changed before the wallpaper is applied are replaced here.
         if (manager.getWallpaperInfo() == null || !manager.getWallpaperInfo().getPackageName().equals(getPackageName())) {
-            SharedPreferences.Editor prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0).edit();
+            SharedPreferences.Editor prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE).edit();
             prefs.putInt("com.borderlightlivewp.cyclespeed", 15);
             prefs.putInt("com.borderlightlivewp.bordersize", 45);
             prefs.putInt("com.borderlightlivewp.bordersizelockscreen", 30);
@@ -111,7 +114,7 @@ public class SplashActivity extends AppCompatActivity {
             startActivity(new Intent(this, SettingsActivity.class));
             finish();
         }
-        getWindow().setFlags(512, 512);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         this.btnshare = (ImageView) findViewById(R.id.share);
         this.btnmore = (ImageView) findViewById(R.id.More);
         this.btnrate = (ImageView) findViewById(R.id.rateus);
@@ -127,9 +130,7 @@ public class SplashActivity extends AppCompatActivity {
         this.btnrate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garverio.light.live.wallpaper"));
-                // 1208483840 combines FLAG_ACTIVITY_NO_HISTORY, FLAG_ACTIVITY_MULTIPLE_TASK and
-                // FLAG_ACTIVITY_NEW_DOCUMENT.
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     SplashActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -140,7 +141,7 @@ public class SplashActivity extends AppCompatActivity {
         this.btnmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garverio.light.live.wallpaper"));
-                intent.addFlags(1208483840);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     SplashActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -174,9 +175,9 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PERMISSION_GRANTED. An empty result, from a cancelled request, counts as denied.
-        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != 0)) {
-            Toast.makeText(this, "Permission denied to read your External storage", 0).show();
+        // An empty result, from a cancelled request, counts as denied.
+        if (requestCode == 1 && (grantResults.length <= 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED)) {
+            Toast.makeText(this, "Permission denied to read your External storage", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -196,13 +197,12 @@ public class SplashActivity extends AppCompatActivity {
         builder.setCancelable(true);
         this.ratingDialog.setCanceledOnTouchOutside(true);
         this.ratingDialog.getWindow().getAttributes().windowAnimations = R.style.OfferDialogTheme;
-        // 80 is Gravity.BOTTOM.
-        this.ratingDialog.getWindow().setGravity(80);
+        this.ratingDialog.getWindow().setGravity(Gravity.BOTTOM);
         // A transparent background leaves only the inflated layout visible.
-        this.ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        this.ratingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
         Window window = this.ratingDialog.getWindow();
-        window.setGravity(80);
+        window.setGravity(Gravity.BOTTOM);
         // Copies the current attributes before overriding the size, so gravity and animation
         // survive. The size is then set to the full display.
         lp.copyFrom(window.getAttributes());

@@ -100,8 +100,8 @@ public class CategoryOneAdapter extends RecyclerView.Adapter {
                     if (mOnItemClickListener != null) {
                         // This is the position captured at bind time. If items shift without a
                         // rebind, the callback reports the old index. The view type passed is
-                        // always 1, matching VIEW_ITEM.
-                        mOnItemClickListener.onItemClick(position, v, 1);
+                        // always VIEW_ITEM.
+                        mOnItemClickListener.onItemClick(position, v, VIEW_ITEM);
                     }
                 }
             });

@@ -152,7 +152,7 @@ public class BorderlightWallpaperService extends WallpaperService {
                             new int[]{0xFF0000FF, 0xFFFF0000, 0xFF00FF00, 0xFF0000FF}, null);
 
             borderPaint.setShader(grad);
-            prefs = getSharedPreferences("com.nirc.borderlightcolorborder", 0);
+            prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE);
             // The listener of an earlier surface change is replaced, not kept beside the new one.
             if (listener != null) {
                 prefs.unregisterOnSharedPreferenceChangeListener(listener);
