@@ -108,7 +108,7 @@ public class ImageSettingsActivity extends AppCompatActivity
         global = new Global(this);
         initComponents();
 
-        ImageView imgRateUs = (ImageView) findViewById(R.id.imgRateUs);
+        ImageView imgRateUs = findViewById(R.id.imgRateUs);
         imgRateUs.setOnClickListener(new View.OnClickListener(){
             @Override
             public void onClick(View v)
@@ -193,13 +193,13 @@ public class ImageSettingsActivity extends AppCompatActivity
 
     private void initComponents()
     {
-        txtCategoryFirst = (TextView)findViewById(R.id.txtCategoryFirst);
-        txtCategorySecond = (TextView)findViewById(R.id.txtCategorySecond);
-        txtCategoryThird = (TextView)findViewById(R.id.txtCategoryThird);
+        txtCategoryFirst = findViewById(R.id.txtCategoryFirst);
+        txtCategorySecond = findViewById(R.id.txtCategorySecond);
+        txtCategoryThird = findViewById(R.id.txtCategoryThird);
 
-        rvCategoryFirst = (RecyclerView)findViewById(R.id.rvCategoryFirst);
-        rvCategorySecond = (RecyclerView)findViewById(R.id.rvCategorySecond);
-        rvCategoryThird = (RecyclerView)findViewById(R.id.rvCategoryThird);
+        rvCategoryFirst = findViewById(R.id.rvCategoryFirst);
+        rvCategorySecond = findViewById(R.id.rvCategorySecond);
+        rvCategoryThird = findViewById(R.id.rvCategoryThird);
 
         LinearLayoutManager horizontalLayoutManagaer
                 = new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
@@ -214,7 +214,7 @@ public class ImageSettingsActivity extends AppCompatActivity
                 = new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
         rvCategoryThird.setLayoutManager(horizontalLayoutManagaer2);
 
-        circularProgressBar = (CircularProgressBar) findViewById(R.id.circularProgressBar);
+        circularProgressBar = findViewById(R.id.circularProgressBar);
 
     }
 
@@ -249,7 +249,7 @@ public class ImageSettingsActivity extends AppCompatActivity
      */
     private void bindSeekBarToPref(int seekId, final String key)
     {
-        SeekBar seekbar = (SeekBar) findViewById(seekId);
+        SeekBar seekbar = findViewById(seekId);
         seekbar.setProgress(prefs.getInt(key, 0));
         // The listener is attached only after setProgress, so loading the stored value does not
         // write it back. Every later change, including non-user ones, is saved at once.

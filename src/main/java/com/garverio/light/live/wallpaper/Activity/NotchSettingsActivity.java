@@ -7,11 +7,9 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.CompoundButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -31,10 +29,10 @@ public class NotchSettingsActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notch_settings);
-        this.adview = (LinearLayout) findViewById(R.id.adview);
+        this.adview = findViewById(R.id.adview);
         BannerAds.BannerAd(this, this.adview);
         this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE);
-        ((ImageView) findViewById(R.id.imgRateUs)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.imgRateUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent i = new Intent("android.intent.action.VIEW");
@@ -42,7 +40,7 @@ public class NotchSettingsActivity
                 NotchSettingsActivity.this.startActivity(i);
             }
         });
-        Switch swEnableNotch = (Switch) findViewById(R.id.switchNotch);
+        Switch swEnableNotch = findViewById(R.id.switchNotch);
         // Only a missing value is set to true before the switch is set, so the notch starts enabled
         // and a stored choice, on or off, is kept.
         if (!this.prefs.contains("com.borderlightlivewp.enablenotch")) {
@@ -60,7 +58,7 @@ public class NotchSettingsActivity
         bindSeekBarToPref(R.id.seekBarNotchRadiusTop, "com.borderlightlivewp.notchradiustop");
         bindSeekBarToPref(R.id.seekBarNotchRadiusBottom, "com.borderlightlivewp.notchradiusbottom");
         bindSeekBarToPref(R.id.seekBarNotchFullness, "com.borderlightlivewp.notchfullnessbottom");
-        ((TextView) findViewById(R.id.closeNotchSettings)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.closeNotchSettings).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 NotchSettingsActivity.this.finish();

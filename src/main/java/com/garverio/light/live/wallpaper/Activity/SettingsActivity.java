@@ -9,7 +9,6 @@ import android.util.Log;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -35,11 +34,11 @@ public class SettingsActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        this.nativebanner = (LinearLayout) findViewById(R.id.adnativbanner);
+        this.nativebanner = findViewById(R.id.adnativbanner);
         new FbNativeBanner(this, this.nativebanner);
         this.prefs = getSharedPreferences("com.nirc.borderlightcolorborder", MODE_PRIVATE);
         this.global = new Global(this);
-        ((RelativeLayout) findViewById(R.id.relRateUs)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.relRateUs).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent("android.intent.action.VIEW");
                 i.setData(Uri.parse(SettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
@@ -106,9 +105,9 @@ public class SettingsActivity extends AppCompatActivity {
             exitBuilder.setView(view);
             // The handle returned by show() is captured so both buttons can dismiss this dialog.
             final AlertDialog exitDailog = exitBuilder.show();
-            LinearLayout adLay = (LinearLayout) view.findViewById(R.id.imgAdImage);
-            TextView txtYes = (TextView) view.findViewById(R.id.txtExitYes);
-            TextView txtNo = (TextView) view.findViewById(R.id.txtExitNo);
+            LinearLayout adLay = view.findViewById(R.id.imgAdImage);
+            TextView txtYes = view.findViewById(R.id.txtExitYes);
+            TextView txtNo = view.findViewById(R.id.txtExitNo);
             new NativeAds(this, adLay);
             txtYes.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {

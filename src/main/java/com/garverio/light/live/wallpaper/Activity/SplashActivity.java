@@ -58,8 +58,8 @@ public class SplashActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        this.adview = (LinearLayout) findViewById(R.id.adview);
-        this.adnative = (LinearLayout) findViewById(R.id.adnative);
+        this.adview = findViewById(R.id.adview);
+        this.adnative = findViewById(R.id.adnative);
         BannerAds.BannerAd(this, this.adview);
         new NativeAds(this, this.adnative);
         ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
@@ -70,7 +70,7 @@ public class SplashActivity extends AppCompatActivity {
         // Must run before the check below, which reads the counter this call just bumped. Example:
         // stored 2 becomes 3, which is reset to 0 and shows the rating dialog.
         manageAdCounter();
-        if (this.global.getPrefInteger(Utility.POPUP_COUNTER).intValue() == 3) {
+        if (this.global.getPrefInteger(Utility.POPUP_COUNTER) == 3) {
             this.global.setPrefInteger(Utility.POPUP_COUNTER, 0);
             ratingDialog();
         }
@@ -115,9 +115,9 @@ public class SplashActivity extends AppCompatActivity {
             finish();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS, WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-        this.btnshare = (ImageView) findViewById(R.id.share);
-        this.btnmore = (ImageView) findViewById(R.id.More);
-        this.btnrate = (ImageView) findViewById(R.id.rateus);
+        this.btnshare = findViewById(R.id.share);
+        this.btnmore = findViewById(R.id.More);
+        this.btnrate = findViewById(R.id.rateus);
         this.btnshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent share = new Intent("android.intent.action.SEND");
@@ -152,8 +152,8 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void initComponents() {
-        this.btnStartApps = (ImageView) findViewById(R.id.btnStartApps);
-        this.mVideoView = (VideoView) findViewById(R.id.videoview);
+        this.btnStartApps = findViewById(R.id.btnStartApps);
+        this.mVideoView = findViewById(R.id.videoview);
         // Passing null leaves the video without playback controls.
         this.mVideoView.setMediaController(null);
     }
@@ -184,7 +184,7 @@ public class SplashActivity extends AppCompatActivity {
     public void ratingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialog_bottomsheet, null);
-        ((LinearLayout) view.findViewById(R.id.bottom_sheet)).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.bottom_sheet).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 Intent i = new Intent("android.intent.action.VIEW");
                 i.setData(Uri.parse(SplashActivity.this.getResources().getString(R.string.str_play_store_link)));
@@ -224,12 +224,12 @@ public class SplashActivity extends AppCompatActivity {
     public void manageAdCounter() {
         Log.e("Pop_Counter", this.global.getPrefInteger(Utility.POPUP_COUNTER) + "_");
         this.global.setPrefInteger(Utility.ADS_COUNTER, 0);
-        if (this.global.getPrefInteger(Utility.POPUP_COUNTER).intValue() == 0) {
+        if (this.global.getPrefInteger(Utility.POPUP_COUNTER) == 0) {
             this.global.setPrefInteger(Utility.POPUP_COUNTER, 1);
             return;
         }
-        this.global.setPrefInteger(Utility.POPUP_COUNTER, this.global.getPrefInteger(Utility.POPUP_COUNTER).intValue() + 1);
-        if (this.global.getPrefInteger(Utility.POPUP_COUNTER).intValue() == 3) {
+        this.global.setPrefInteger(Utility.POPUP_COUNTER, this.global.getPrefInteger(Utility.POPUP_COUNTER) + 1);
+        if (this.global.getPrefInteger(Utility.POPUP_COUNTER) == 3) {
             Log.e("Its 3", "Its 3");
         } else {
             Log.e("Its less than 3", "Its less than 3");

@@ -104,11 +104,11 @@ public class NativeAds {
                 // Same layout and view ids as the other StartApp fallbacks; a change to
                 // sp_native_ad_layout affects all three.
                 View layoutView = LayoutInflater.from(ctx).inflate(R.layout.sp_native_ad_layout, null);
-                ImageView adImage = (ImageView) layoutView.findViewById(R.id.imgFreeApp);
-                TextView txtFreeApp = (TextView) layoutView.findViewById(R.id.txtFreeApp);
-                TextView txtDesc = (TextView) layoutView.findViewById(R.id.txtDesc);
-                Button btnInstall = (Button) layoutView.findViewById(R.id.native_ad_call_to_action);
-                final RatingBar ratingBar = (RatingBar) layoutView.findViewById(R.id.ratingBar);
+                ImageView adImage = layoutView.findViewById(R.id.imgFreeApp);
+                TextView txtFreeApp = layoutView.findViewById(R.id.txtFreeApp);
+                TextView txtDesc = layoutView.findViewById(R.id.txtDesc);
+                Button btnInstall = layoutView.findViewById(R.id.native_ad_call_to_action);
+                final RatingBar ratingBar = layoutView.findViewById(R.id.ratingBar);
 
                 // Populate the view
                 adImage.setImageBitmap(ad2.getImageBitmap());

@@ -96,10 +96,10 @@ public class SmallNativeBanner {
                     return;
                 }
                 View layoutView = LayoutInflater.from(activity).inflate(R.layout.sp_native_ad_layout, null);
-                ImageView adImage = (ImageView) layoutView.findViewById(R.id.imgFreeApp);
-                TextView txtFreeApp = (TextView) layoutView.findViewById(R.id.txtFreeApp);
-                TextView txtDesc = (TextView) layoutView.findViewById(R.id.txtDesc);
-                final RatingBar ratingBar = (RatingBar) layoutView.findViewById(R.id.ratingBar);
+                ImageView adImage = layoutView.findViewById(R.id.imgFreeApp);
+                TextView txtFreeApp = layoutView.findViewById(R.id.txtFreeApp);
+                TextView txtDesc = layoutView.findViewById(R.id.txtDesc);
+                final RatingBar ratingBar = layoutView.findViewById(R.id.ratingBar);
 
                 // Populate the view
                 adImage.setImageBitmap(ad2.getImageBitmap());
