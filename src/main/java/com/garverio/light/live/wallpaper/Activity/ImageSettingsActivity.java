@@ -201,18 +201,12 @@ public class ImageSettingsActivity extends AppCompatActivity
         rvCategorySecond = findViewById(R.id.rvCategorySecond);
         rvCategoryThird = findViewById(R.id.rvCategoryThird);
 
-        LinearLayoutManager horizontalLayoutManagaer
-                = new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        rvCategoryFirst.setLayoutManager(horizontalLayoutManagaer);
+        rvCategoryFirst.setLayoutManager(new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
-        LinearLayoutManager horizontalLayoutManagaer1
-                = new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        rvCategorySecond.setLayoutManager(horizontalLayoutManagaer1);
+        rvCategorySecond.setLayoutManager(new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
 
-        LinearLayoutManager horizontalLayoutManagaer2
-                = new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false);
-        rvCategoryThird.setLayoutManager(horizontalLayoutManagaer2);
+        rvCategoryThird.setLayoutManager(new LinearLayoutManager(ImageSettingsActivity.this, LinearLayoutManager.HORIZONTAL, false));
 
         circularProgressBar = findViewById(R.id.circularProgressBar);
 

@@ -74,14 +74,13 @@ public class NotchSettingsActivity
      * not rewrite the preference.
      */
     private void bindSeekBarToPref(int id, String preference) {
-        final String str = preference;
-        ((SeekBar) findViewById(id)).setProgress(this.prefs.getInt(str, 0));
+        ((SeekBar) findViewById(id)).setProgress(this.prefs.getInt(preference, 0));
         ((SeekBar) findViewById(id)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                NotchSettingsActivity.this.prefs.edit().putInt(str, progress).apply();
+                NotchSettingsActivity.this.prefs.edit().putInt(preference, progress).apply();
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {

@@ -74,14 +74,13 @@ public class SettingsActivity extends AppCompatActivity {
      * saved back. After that, each progress step is persisted with apply().
      */
     private void bindSeekBarToPref(int id, String preference) {
-        final String str = preference;
-        ((SeekBar) findViewById(id)).setProgress(this.prefs.getInt(str, 0));
+        ((SeekBar) findViewById(id)).setProgress(this.prefs.getInt(preference, 0));
         ((SeekBar) findViewById(id)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                SettingsActivity.this.prefs.edit().putInt(str, progress).apply();
+                SettingsActivity.this.prefs.edit().putInt(preference, progress).apply();
             }
 
             public void onStopTrackingTouch(SeekBar seekBar) {

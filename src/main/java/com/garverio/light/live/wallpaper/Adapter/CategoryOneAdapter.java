@@ -54,10 +54,8 @@ public class CategoryOneAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder vh = null;
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_grid, parent, false);
-        vh = new MyViewHolder(itemView);
-        return vh;
+        return new MyViewHolder(itemView);
     }
 
     @Override

@@ -124,16 +124,14 @@ public class FbNativeBanner {
      */
     private static void STNativeCommon(final Context activity, final ViewGroup viewGroup) {
 
-        StartAppNativeAd startAppNativeAd = new StartAppNativeAd(activity);
-        // The anonymous listener reads the loaded ads through this final reference.
-        final StartAppNativeAd finalStartAppNativeAd = startAppNativeAd;
+        final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(activity);
 
         //  Setting Ad Event Listener
         AdEventListener adEventListener = new AdEventListener() {
             @Override
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 // Get native ads list
-                ArrayList<NativeAdDetails> adsList = finalStartAppNativeAd.getNativeAds();
+                ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
                 NativeAdDetails ad2 = null;
                 // An empty list leaves ad2 null, and the return below then leaves the container
                 // untouched.

@@ -79,8 +79,7 @@ public class NativeAds {
      */
     public static void StartAppNative(final Context ctx, final ViewGroup nativeContainer) {
         //   Creating the StartApp Native Ad object
-        StartAppNativeAd startAppNativeAd = new StartAppNativeAd(ctx);
-        final StartAppNativeAd finalStartAppNativeAd = startAppNativeAd;
+        final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(ctx);
 
         //  Setting Ad Event Listener
         AdEventListener adEventListener = new AdEventListener() {
@@ -93,7 +92,7 @@ public class NativeAds {
                 nativeContainer.startAnimation(slide_down);
 
                 // Get native ads list
-                ArrayList<NativeAdDetails> adsList = finalStartAppNativeAd.getNativeAds();
+                ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
                 NativeAdDetails ad2 = null;
                 if (adsList.size() > 0) {
                     ad2 = adsList.get(0);

@@ -77,15 +77,14 @@ public class SmallNativeBanner {
      */
     private static void STNativeCommon(final Context activity, final ViewGroup viewGroup) {
 
-        StartAppNativeAd startAppNativeAd = new StartAppNativeAd(activity);
-        final StartAppNativeAd finalStartAppNativeAd = startAppNativeAd;
+        final StartAppNativeAd startAppNativeAd = new StartAppNativeAd(activity);
 
         //  Setting Ad Event Listener
         AdEventListener adEventListener = new AdEventListener() {
             @Override
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 // Get native ads list
-                ArrayList<NativeAdDetails> adsList = finalStartAppNativeAd.getNativeAds();
+                ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
                 NativeAdDetails ad2 = null;
                 // An empty list leaves ad2 null, and the return below then leaves the container
                 // untouched.

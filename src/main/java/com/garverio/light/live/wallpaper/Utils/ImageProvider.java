@@ -46,9 +46,8 @@ public class ImageProvider {
         // screen height. For a 1080x2340 screen, that is 1050x2340.
         if (width <= bitmap.getWidth() && height <= bitmap.getHeight() && width != bitmap.getWidth() && height != bitmap.getHeight()) {
         } else {
-            int desiredHeight = height;
             int desiredWidth=width-30;
-            bitmap = ThumbnailUtils.extractThumbnail(bitmap, desiredWidth, desiredHeight);
+            bitmap = ThumbnailUtils.extractThumbnail(bitmap, desiredWidth, height);
         }
 
         FileOutputStream fileOutputStream;
@@ -62,10 +61,9 @@ public class ImageProvider {
                 throw new IOException("Could not write " + localFile);
             }
 
-            Context applicationContext = context;
             // The flag is raised only after compress has written the whole file, so a reader
             // reacting to it finds the new image. A failed write reaches the caller instead.
-            applicationContext.getSharedPreferences("com.nirc.borderlightcolorborder", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.PREF_HAS_NEW_IMAGE, true).apply();
+            context.getSharedPreferences("com.nirc.borderlightcolorborder", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.PREF_HAS_NEW_IMAGE, true).apply();
             fileOutputStream.close();
 
         } catch (IOException fnfex) {
@@ -86,10 +84,7 @@ public class ImageProvider {
         }else {
 
             Log.e("Selected_Image_111", pathToFile + "_");
-            Bitmap bm = BitmapFactory.decodeFile(context.getFilesDir() + File.separator + AppConstants.BACKGROUND_IMAGE_FILENAME);
-
-
-            return bm;
+            return BitmapFactory.decodeFile(context.getFilesDir() + File.separator + AppConstants.BACKGROUND_IMAGE_FILENAME);
         }
     }
 
