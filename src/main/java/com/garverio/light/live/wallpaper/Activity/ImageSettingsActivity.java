@@ -135,13 +135,13 @@ public class ImageSettingsActivity extends AppCompatActivity
         switchImage.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
         {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b)
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked)
             {
                 // Turning the switch off is always saved. Turning it on is saved only when
                 // ImageProvider already holds an image. Otherwise the pref stays unchanged until
                 // onActivityResult sets it after a successful pick.
-                if (!b || new ImageProvider().hasImage(ImageSettingsActivity.this)) {
-                    prefs.edit().putBoolean("com.borderlightlivewp.enableimage", b).apply();
+                if (!isChecked || new ImageProvider().hasImage(ImageSettingsActivity.this)) {
+                    prefs.edit().putBoolean("com.borderlightlivewp.enableimage", isChecked).apply();
                     return;
                 }
                 // No image stored yet: ask the user to pick one before enabling
@@ -295,11 +295,11 @@ public class ImageSettingsActivity extends AppCompatActivity
      * downloaded first, which needs a connection. Both branches require read and write storage
      * permission. A denial ends the selection without any message.
      */
-    public void selectImage(WallpapersClass wallpapersClass1)
+    public void selectImage(WallpapersClass wallpaper)
     {
 
-        strSelectedImageUrl = wallpapersClass1.getImage_url();
-        strSelectedImageID = wallpapersClass1.getImage_id();
+        strSelectedImageUrl = wallpaper.getImage_url();
+        strSelectedImageID = wallpaper.getImage_id();
 
         // URLUtil.guessFileName with no content disposition or mime type takes the last path
         // segment of the URL. For example, ".../walls/sunset.jpg" gives "sunset.jpg", so two URLs
@@ -464,9 +464,9 @@ public class ImageSettingsActivity extends AppCompatActivity
      */
     private Uri getCaptureImageOutputUri() {
         Uri outputFileUri = null;
-        File getImage = getExternalFilesDir("");
-        if (getImage != null) {
-            outputFileUri = Uri.fromFile(new File(getImage.getPath(), "profile.png"));
+        File filesDir = getExternalFilesDir("");
+        if (filesDir != null) {
+            outputFileUri = Uri.fromFile(new File(filesDir.getPath(), "profile.png"));
         }
         return outputFileUri;
     }

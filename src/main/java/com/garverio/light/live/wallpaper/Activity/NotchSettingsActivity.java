@@ -49,8 +49,8 @@ public class NotchSettingsActivity
         }
         swEnableNotch.setChecked(this.prefs.getBoolean("com.borderlightlivewp.enablenotch", false));
         swEnableNotch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                NotchSettingsActivity.this.prefs.edit().putBoolean("com.borderlightlivewp.enablenotch", z).apply();
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                NotchSettingsActivity.this.prefs.edit().putBoolean("com.borderlightlivewp.enablenotch", isChecked).apply();
             }
         });
         bindSeekBarToPref(R.id.seekBarNotchWidth, "com.borderlightlivewp.notchwidth");

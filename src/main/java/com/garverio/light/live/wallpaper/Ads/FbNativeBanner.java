@@ -132,13 +132,13 @@ public class FbNativeBanner {
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 // Get native ads list
                 ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
-                NativeAdDetails ad2 = null;
-                // An empty list leaves ad2 null, and the return below then leaves the container
-                // untouched.
+                NativeAdDetails adDetails = null;
+                // An empty list leaves adDetails null, and the return below then leaves the
+                // container untouched.
                 if (adsList.size() > 0) {
-                    ad2 = adsList.get(0);
+                    adDetails = adsList.get(0);
                 }
-                if (ad2 == null) {
+                if (adDetails == null) {
                     return;
                 }
                 // With a null parent, the root layout_ attributes from the XML are not applied;
@@ -150,10 +150,10 @@ public class FbNativeBanner {
                 final RatingBar ratingBar = layoutView.findViewById(R.id.ratingBar);
 
                 // Populate the view
-                adImage.setImageBitmap(ad2.getImageBitmap());
-                txtFreeApp.setText(ad2.getTitle());
-                txtDesc.setText(ad2.getDescription());
-                ratingBar.setRating(ad2.getRating());
+                adImage.setImageBitmap(adDetails.getImageBitmap());
+                txtFreeApp.setText(adDetails.getTitle());
+                txtDesc.setText(adDetails.getDescription());
+                ratingBar.setRating(adDetails.getRating());
 
                 //  Display ad view in the container
                 viewGroup.removeAllViews();

@@ -93,11 +93,11 @@ public class NativeAds {
 
                 // Get native ads list
                 ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
-                NativeAdDetails ad2 = null;
+                NativeAdDetails adDetails = null;
                 if (adsList.size() > 0) {
-                    ad2 = adsList.get(0);
+                    adDetails = adsList.get(0);
                 }
-                if (ad2 == null) {
+                if (adDetails == null) {
                     return;
                 }
                 // Same layout and view ids as the other StartApp fallbacks; a change to
@@ -110,10 +110,10 @@ public class NativeAds {
                 final RatingBar ratingBar = layoutView.findViewById(R.id.ratingBar);
 
                 // Populate the view
-                adImage.setImageBitmap(ad2.getImageBitmap());
-                txtFreeApp.setText(ad2.getTitle());
-                txtDesc.setText(ad2.getDescription());
-                ratingBar.setRating(ad2.getRating());
+                adImage.setImageBitmap(adDetails.getImageBitmap());
+                txtFreeApp.setText(adDetails.getTitle());
+                txtDesc.setText(adDetails.getDescription());
+                ratingBar.setRating(adDetails.getRating());
 
                 // Display ad view in the container
                 nativeContainer.removeAllViews();

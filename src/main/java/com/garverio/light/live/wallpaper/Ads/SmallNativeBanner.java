@@ -85,13 +85,13 @@ public class SmallNativeBanner {
             public void onReceiveAd(com.startapp.android.publish.adsCommon.Ad ad) {
                 // Get native ads list
                 ArrayList<NativeAdDetails> adsList = startAppNativeAd.getNativeAds();
-                NativeAdDetails ad2 = null;
-                // An empty list leaves ad2 null, and the return below then leaves the container
-                // untouched.
+                NativeAdDetails adDetails = null;
+                // An empty list leaves adDetails null, and the return below then leaves the
+                // container untouched.
                 if (adsList.size() > 0) {
-                    ad2 = adsList.get(0);
+                    adDetails = adsList.get(0);
                 }
-                if (ad2 == null) {
+                if (adDetails == null) {
                     return;
                 }
                 View layoutView = LayoutInflater.from(activity).inflate(R.layout.sp_native_ad_layout, null);
@@ -101,10 +101,10 @@ public class SmallNativeBanner {
                 final RatingBar ratingBar = layoutView.findViewById(R.id.ratingBar);
 
                 // Populate the view
-                adImage.setImageBitmap(ad2.getImageBitmap());
-                txtFreeApp.setText(ad2.getTitle());
-                txtDesc.setText(ad2.getDescription());
-                ratingBar.setRating(ad2.getRating());
+                adImage.setImageBitmap(adDetails.getImageBitmap());
+                txtFreeApp.setText(adDetails.getTitle());
+                txtDesc.setText(adDetails.getDescription());
+                ratingBar.setRating(adDetails.getRating());
 
                 //  Display ad view in the container
                 viewGroup.removeAllViews();

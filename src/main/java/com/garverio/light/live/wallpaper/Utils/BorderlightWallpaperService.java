@@ -162,19 +162,19 @@ public class BorderlightWallpaperService extends WallpaperService {
             listener = new OnSharedPreferenceChangeListener() {
 
                 @Override
-                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String s) {
+                public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 
 
-                    Log.e("this.listener", "this.listener" + s + "_" + prefs.getBoolean(PREF_HAS_NEW_IMAGE, false));
-                    if (s.equals(PREF_ENABLE_NOTCH) || s.equals(PREF_RADIUS_TOP) || s.equals(PREF_RADIUS_BOTTOM) ||
-                            s.equals(PREF_NOTCH_WIDTH) || s.equals(PREF_NOTCH_HEIGHT) ||
-                            s.equals(PREF_NOTCH_RADIUS_TOP) || s.equals(PREF_NOTCH_RADIUS_BOTTOM) ||
-                            s.equals(PREF_NOTCH_FULLNESS_BOTTOM)) {
+                    Log.e("this.listener", "this.listener" + key + "_" + prefs.getBoolean(PREF_HAS_NEW_IMAGE, false));
+                    if (key.equals(PREF_ENABLE_NOTCH) || key.equals(PREF_RADIUS_TOP) || key.equals(PREF_RADIUS_BOTTOM) ||
+                            key.equals(PREF_NOTCH_WIDTH) || key.equals(PREF_NOTCH_HEIGHT) ||
+                            key.equals(PREF_NOTCH_RADIUS_TOP) || key.equals(PREF_NOTCH_RADIUS_BOTTOM) ||
+                            key.equals(PREF_NOTCH_FULLNESS_BOTTOM)) {
                         // Inside this anonymous class, "this" is the listener, not the engine.
                         synchronized (this) {
                             makePath();
                         }
-                    } else if (s.equals(PREF_HAS_NEW_IMAGE) && prefs.getBoolean(PREF_HAS_NEW_IMAGE, false)) {
+                    } else if (key.equals(PREF_HAS_NEW_IMAGE) && prefs.getBoolean(PREF_HAS_NEW_IMAGE, false)) {
                         Log.e("May be", "hhhaha");
                         // The flag is reset before reloading. The next import then sets it back to
                         // true, which counts as a change again and fires this listener.

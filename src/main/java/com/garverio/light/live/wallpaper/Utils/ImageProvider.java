@@ -66,8 +66,8 @@ public class ImageProvider {
             context.getSharedPreferences("com.nirc.borderlightcolorborder", Context.MODE_PRIVATE).edit().putBoolean(AppConstants.PREF_HAS_NEW_IMAGE, true).apply();
             fileOutputStream.close();
 
-        } catch (IOException fnfex) {
-            throw fnfex;
+        } catch (IOException e) {
+            throw e;
         } catch (Throwable th) {
             th.printStackTrace();
         }
