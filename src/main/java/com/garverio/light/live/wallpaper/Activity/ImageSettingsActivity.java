@@ -147,7 +147,7 @@ public class ImageSettingsActivity extends AppCompatActivity
                 // No image stored yet: ask the user to pick one before enabling
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 ImageSettingsActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), PICK_IMAGE);
                 global.showToast("Please select an image first.");
 
@@ -170,7 +170,7 @@ public class ImageSettingsActivity extends AppCompatActivity
             {
                 Intent intent = new Intent();
                 intent.setType("image/*");
-                intent.setAction("android.intent.action.GET_CONTENT");
+                intent.setAction(Intent.ACTION_GET_CONTENT);
                 ImageSettingsActivity.this.startActivityForResult(Intent.createChooser(intent, "Select image"), PICK_IMAGE);
             }
         });

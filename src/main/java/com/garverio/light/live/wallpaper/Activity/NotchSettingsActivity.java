@@ -35,7 +35,7 @@ public class NotchSettingsActivity
         findViewById(R.id.imgRateUs).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(NotchSettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
                 NotchSettingsActivity.this.startActivity(i);
             }

@@ -40,7 +40,7 @@ public class SettingsActivity extends AppCompatActivity {
         this.global = new Global(this);
         findViewById(R.id.relRateUs).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(SettingsActivity.this.getResources().getString(R.string.str_play_store_link)));
                 SettingsActivity.this.startActivity(i);
             }
@@ -114,8 +114,8 @@ public class SettingsActivity extends AppCompatActivity {
                         exitDailog.dismiss();
                         // Closes this screen, then brings up the home screen.
                         SettingsActivity.this.finish();
-                        Intent intent = new Intent("android.intent.action.MAIN");
-                        intent.addCategory("android.intent.category.HOME");
+                        Intent intent = new Intent(Intent.ACTION_MAIN);
+                        intent.addCategory(Intent.CATEGORY_HOME);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SettingsActivity.this.startActivity(intent);
                     } catch (Exception e) {

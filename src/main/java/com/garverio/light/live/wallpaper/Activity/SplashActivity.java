@@ -1,5 +1,6 @@
 package com.garverio.light.live.wallpaper.Activity;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
@@ -62,7 +63,7 @@ public class SplashActivity extends AppCompatActivity {
         this.adnative = findViewById(R.id.adnative);
         BannerAds.BannerAd(this, this.adview);
         new NativeAds(this, this.adnative);
-        ActivityCompat.requestPermissions(this, new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
         this.m_setup = false;
         WallpaperManager manager = WallpaperManager.getInstance(this);
         this.global = new Global(this);
@@ -100,8 +101,8 @@ public class SplashActivity extends AppCompatActivity {
             this.btnStartApps.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     // Opens the system live-wallpaper preview preset to this app's service.
-                    Intent intent = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                    intent.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT",
+                    Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                    intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
                             new ComponentName(SplashActivity.this, BorderlightWallpaperService.class));
                     SplashActivity.this.startActivity(intent);
                     SplashActivity.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -120,32 +121,32 @@ public class SplashActivity extends AppCompatActivity {
         this.btnrate = findViewById(R.id.rateus);
         this.btnshare.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent share = new Intent("android.intent.action.SEND");
+                Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra("android.intent.extra.SUBJECT", "Insert Subject here");
-                share.putExtra("android.intent.extra.TEXT", " https://play.google.com/store/apps/details?id=com.garverio.light.live.wallpaper");
+                share.putExtra(Intent.EXTRA_SUBJECT, "Insert Subject here");
+                share.putExtra(Intent.EXTRA_TEXT, " https://play.google.com/store/apps/details?id=com.garverio.light.live.wallpaper");
                 SplashActivity.this.startActivity(Intent.createChooser(share, "Share via"));
             }
         });
         this.btnrate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garverio.light.live.wallpaper"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garverio.light.live.wallpaper"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     SplashActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    SplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.garverio.light.live.wallpaper")));
+                    SplashActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.garverio.light.live.wallpaper")));
                 }
             }
         });
         this.btnmore.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=com.garverio.light.live.wallpaper"));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.garverio.light.live.wallpaper"));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_MULTIPLE_TASK | Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
                 try {
                     SplashActivity.this.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    SplashActivity.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=com.garverio.light.live.wallpaper")));
+                    SplashActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=com.garverio.light.live.wallpaper")));
                 }
             }
         });
@@ -183,10 +184,10 @@ public class SplashActivity extends AppCompatActivity {
 
     public void ratingDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.dialog_bottomsheet, null);
+        View view = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.dialog_bottomsheet, null);
         view.findViewById(R.id.bottom_sheet).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                Intent i = new Intent("android.intent.action.VIEW");
+                Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(SplashActivity.this.getResources().getString(R.string.str_play_store_link)));
                 SplashActivity.this.startActivity(i);
                 SplashActivity.this.ratingDialog.dismiss();
